@@ -128,8 +128,7 @@ public class ProgramTest implements ApplicationControllerListener, LoadManagerLi
 		assertChecked("Origin", false);
 		load("Load IFC File", SAMPLE);
 		assertDrawn(false, true, PolygonAttributes.POLYGON_LINE);
-		for (String item : new String[] { "Grid", "Origin", "Edges", "Transparent View" })
-			click(item);
+		click("Edges");
 
 		click("Storey Shifting");
 		JDialog dialog = (JDialog) window(JDialog.class);

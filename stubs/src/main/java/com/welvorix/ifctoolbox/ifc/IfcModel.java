@@ -41,7 +41,6 @@ public class IfcModel {
 		}
 		for (IfcEntity entity : entities.values())
 			resolve(entity, entity.attributes);
-		text = null;
 	}
 
 	public IfcEntity getEntity(int id) {

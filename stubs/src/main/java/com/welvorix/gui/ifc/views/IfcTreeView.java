@@ -64,15 +64,10 @@ public abstract class IfcTreeView extends JPanel implements LoadManagerListener 
 
 	private void selectNodes() {
 		Set<Object> selection = new LinkedHashSet<Object>();
-		TreePath[] paths = tree.getSelectionPaths();
-		for (int i = 0; paths != null && i < paths.length; i++) {
-			Enumeration<?> nodes = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).preorderEnumeration();
-			while (nodes.hasMoreElements()) {
-				Object entity = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
-				if (entity instanceof IfcEntity)
-					selection.add(entity);
-			}
-		}
+		for (TreePath path : tree.getSelectionPaths() != null ? tree.getSelectionPaths() : new TreePath[0])
+			for (Object node : Collections.list(((DefaultMutableTreeNode) path.getLastPathComponent()).preorderEnumeration()))
+				if (((DefaultMutableTreeNode) node).getUserObject() instanceof IfcEntity)
+					selection.add(((DefaultMutableTreeNode) node).getUserObject());
 		Kernel.getViewController().setSelectedObjects(selection, this);
 	}
 

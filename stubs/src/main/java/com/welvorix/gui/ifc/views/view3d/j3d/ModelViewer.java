@@ -37,6 +37,7 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 	private BoundingSphere bounds;
 
 	public ModelViewer(boolean stereo) {
+		canvas.setStereoEnable(stereo);
 		setLayout(new BorderLayout());
 		add(canvas, BorderLayout.CENTER);
 
@@ -115,7 +116,7 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 		BoundingSphere sphere = bounds != null ? bounds : new BoundingSphere(new Point3d(0, 0, 2), 7);
 		Point3d center = new Point3d();
 		sphere.getCenter(center);
-		double radius = Math.max(sphere.getRadius(), 0.1);
+		double radius = sphere.getRadius();
 		center.set(center.x, center.z, -center.y);
 		Transform3D camera = new Transform3D();
 		camera.lookAt(new Point3d(center.x + radius, center.y + radius, center.z + 3 * radius), center, new Vector3d(0, 1, 0));
@@ -137,8 +138,6 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 		Point3d eye = new Point3d();
 		canvas.getCenterEyeInImagePlate(eye);
 		for (Map.Entry<IfcEntity, Shape3D> product : products.entrySet()) {
-			if (Kernel.getViewController().isHidden(product.getKey()))
-				continue;
 			Transform3D toVworld = new Transform3D();
 			product.getValue().getLocalToVworld(toVworld);
 			Point3d p = new Point3d((Point3d) product.getValue().getUserData());
@@ -164,7 +163,10 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 					controller.isEdgeViewEnabled() ? PolygonAttributes.POLYGON_LINE : PolygonAttributes.POLYGON_FILL);
 			appearance.getTransparencyAttributes().setTransparencyMode(
 					controller.isTransparentViewEnabled() ? TransparencyAttributes.NICEST : TransparencyAttributes.NONE);
-			appearance.getRenderingAttributes().setVisible(!controller.isHidden(product.getKey()));
+			RenderingAttributes rendering = appearance.getRenderingAttributes();
+			// set on a change only: Java3D 1.5 else keeps the shape where it was before a later move
+			if (rendering.getVisible() == controller.isHidden(product.getKey()))
+				rendering.setVisible(!rendering.getVisible());
 		}
 	}
 
