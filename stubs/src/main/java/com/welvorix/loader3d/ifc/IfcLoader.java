@@ -69,10 +69,11 @@ public class IfcLoader {
 		coordinates = new ArrayList<Point3d>();
 		stripCounts = new ArrayList<Integer>();
 		contourCounts = new ArrayList<Integer>();
+		Matrix4d placement = placement(product.getEntity(5));
 		for (Object representation : product.getEntity(6).getList(2))
 			if ("Body".equals(((IfcEntity) representation).get(1)))
 				for (Object item : ((IfcEntity) representation).getList(3))
-					addItem(placement(product.getEntity(5)), (IfcEntity) item);
+					addItem(placement, (IfcEntity) item);
 		if (coordinates.isEmpty())
 			return null;
 		GeometryInfo info = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
@@ -122,8 +123,9 @@ public class IfcLoader {
 		if (profile.is("IFCRECTANGLEPROFILEDEF")) {
 			double x = profile.getDouble(3) / 2, y = profile.getDouble(4) / 2;
 			Point3d[] corners = { new Point3d(-x, -y, 0), new Point3d(x, -y, 0), new Point3d(x, y, 0), new Point3d(-x, y, 0) };
+			Matrix4d position = placement(profile.getEntity(2));
 			for (Point3d corner : corners)
-				placement(profile.getEntity(2)).transform(corner);
+				position.transform(corner);
 			return corners;
 		}
 		if (profile.is("IFCARBITRARYCLOSEDPROFILEDEF") && profile.getEntity(2).is("IFCPOLYLINE"))
