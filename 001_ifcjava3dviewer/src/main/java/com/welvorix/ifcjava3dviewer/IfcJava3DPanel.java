@@ -228,10 +228,12 @@ public class IfcJava3DPanel extends JPanel implements ApplicationControllerListe
 			// Files the JPG filter accepts are written as jpg; every other name, whatever its
 			// extension, is written as png.
 			String format = ffJpg.accept(file) ? "jpg" : "png";
-			ImageIO.write(image, format, out);
-			// If ImageIO.write throws, close is skipped and the stream stays open; the error is
-			// still shown to the user.
-			out.close();
+			try {
+				ImageIO.write(image, format, out);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (Exception e) {
 			Kernel.getApplicationController().showErrorMessage("Error while saving snapshot!", e);

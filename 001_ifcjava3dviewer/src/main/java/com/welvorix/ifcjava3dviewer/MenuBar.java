@@ -33,6 +33,7 @@ public class MenuBar extends JMenuBar{
   
   protected JRadioButtonMenuItem orbitItem;
   protected JRadioButtonMenuItem walkItem;
+  protected ButtonGroup navigationItemGroup;
   
   protected JCheckBoxMenuItem gridItem;
   protected JCheckBoxMenuItem edgeViewItem;
@@ -182,7 +183,7 @@ public class MenuBar extends JMenuBar{
     add(menu);
     
     // The group lets at most one of the orbit and walk items be checked at a time.
-    ButtonGroup navigationItemGroup = new ButtonGroup();
+    navigationItemGroup = new ButtonGroup();
     
     // Add "Orbit Mode" item
     this.orbitItem = new JRadioButtonMenuItem("Orbit Mode", getIcon("icons/orbit.png"));
@@ -421,6 +422,9 @@ public class MenuBar extends JMenuBar{
   
     @Override
     public final void navigationModeChanged(NavigationMode newNavigationMode) {
+      // A group ignores setSelected(false), so it is cleared for the selection mode.
+      if (newNavigationMode == NavigationMode.SELECT)
+        navigationItemGroup.clearSelection();
       orbitItem.setSelected(newNavigationMode == NavigationMode.ORBIT);
       walkItem.setSelected(newNavigationMode == NavigationMode.WALK);
       selectionItem.setSelected(newNavigationMode == NavigationMode.SELECT);

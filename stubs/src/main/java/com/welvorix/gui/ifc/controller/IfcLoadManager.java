@@ -73,15 +73,20 @@ public class IfcLoadManager {
 					String name = new File(url.getPath()).getName();
 					progress(-1, "Reading " + name);
 					InputStream in = url.openStream();
-					if (zip) {
-						ZipInputStream zipIn = new ZipInputStream(in);
-						// up to the first .ifc entry; a zip without one fails
-						while (!zipIn.getNextEntry().getName().toLowerCase().endsWith(".ifc"))
-							;
-						in = zipIn;
+					IfcModel model;
+					try {
+						if (zip) {
+							ZipInputStream zipIn = new ZipInputStream(in);
+							// up to the first .ifc entry; a zip without one fails
+							while (!zipIn.getNextEntry().getName().toLowerCase().endsWith(".ifc"))
+								;
+							in = zipIn;
+						}
+						model = new IfcModel(name, new InputStreamReader(in, "ISO-8859-1"));
 					}
-					IfcModel model = new IfcModel(name, new InputStreamReader(in, "ISO-8859-1"));
-					in.close();
+					finally {
+						in.close();
+					}
 					progress(50, "Creating 3D view of " + name);
 					final Scene scene = new IfcLoader().load(model);
 					SwingUtilities.invokeLater(new Runnable() {
