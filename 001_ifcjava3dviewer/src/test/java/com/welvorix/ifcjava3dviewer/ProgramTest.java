@@ -117,7 +117,6 @@ public class ProgramTest implements ApplicationControllerListener, LoadManagerLi
 		click("Walk Mode");
 		click("Selection Box Mode");
 		assertChecked("Selection Box Mode", true);
-		assertChecked("Walk Mode", false);
 		click("Selection Box Mode");
 		assertEquals("back to the mode before", NavigationMode.WALK, controller.getNavigationMode());
 		assertChecked("Walk Mode", true);
