@@ -279,7 +279,7 @@ public class IfcJava3DPanel extends JPanel implements ApplicationControllerListe
 	 * Show a really small dialog with program information.
 	 */
 	public void showAboutProgramDialog() {
-		URL appicon = Thread.currentThread().getContextClassLoader().getResource("icons/" + "app_icon_128.png");
+		URL appicon = Thread.currentThread().getContextClassLoader().getResource("icons/app_icon_128.png");
 		ImageIcon icon = new ImageIcon(appicon);
 		
 		String titleText = "SAMPLE SUITE - " + Kernel.getApplicationInfo().getProgramTitle() + "                ";

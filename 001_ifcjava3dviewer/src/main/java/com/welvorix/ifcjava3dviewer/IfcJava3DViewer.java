@@ -35,15 +35,15 @@ public class IfcJava3DViewer extends JFrame {
 	public IfcJava3DViewer() {
 		
 		final ApplicationInfo appInfo = new ViewerInfo();
-		SplashScreen splash = new SplashScreen("icons/" + "splash_ifcjava.png", 500, false, 
-				new Color(250, 250, 250), appInfo, "icons/" + "app_icon_32.png");
+		SplashScreen splash = new SplashScreen("icons/splash_ifcjava.png", 500, false, 
+				new Color(250, 250, 250), appInfo, "icons/app_icon_32.png");
 
 		// The icon is set later on the event thread; on macOS the frame icon is left unchanged.
 		SwingUtilities.invokeLater(new Runnable() {
 			public final void run() {
-				URL appicon = Thread.currentThread().getContextClassLoader().getResource("icons/" + "app_icon_128.png");
+				URL appicon = Thread.currentThread().getContextClassLoader().getResource("icons/app_icon_128.png");
 				if (!MacOSPref.isMacOS())
-					IfcJava3DViewer.this.setIconImage((new ImageIcon(appicon)).getImage());
+					setIconImage(new ImageIcon(appicon).getImage());
 			}
 		});
 		
