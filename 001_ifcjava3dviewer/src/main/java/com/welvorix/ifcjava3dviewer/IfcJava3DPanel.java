@@ -1,5 +1,6 @@
 package com.welvorix.ifcjava3dviewer;
 
+import com.sun.j3d.loaders.Scene;
 import com.welvorix.gui.core.controller.ApplicationControllerListener;
 import com.welvorix.gui.core.controller.LoadManagerListener;
 import com.welvorix.gui.core.kernel.Kernel;
@@ -18,7 +19,6 @@ import com.welvorix.gui.ifc.views.storeytranslation.StoreyTranslationDialog;
 import com.welvorix.gui.ifc.views.typeview.IfcTypeView;
 import com.welvorix.gui.ifc.views.view3d.j3d.ModelViewer;
 import com.welvorix.ifctoolbox.ifc.IfcSpace;
-import com.welvorix.j3d.loaders.Scene;
 import com.welvorix.loader3d.ifc.AppearanceLoader;
 import com.welvorix.loader3d.ifc.IfcLoader;
 

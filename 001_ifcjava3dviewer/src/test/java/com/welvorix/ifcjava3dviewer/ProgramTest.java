@@ -2,6 +2,7 @@ package com.welvorix.ifcjava3dviewer;
 
 import static org.junit.Assert.*;
 
+import com.sun.j3d.loaders.Scene;
 import com.welvorix.gui.core.controller.*;
 import com.welvorix.gui.core.controller.ViewController.NavigationMode;
 import com.welvorix.gui.core.kernel.Kernel;
@@ -15,7 +16,6 @@ import com.welvorix.gui.ifc.views.quantitiesview.*;
 import com.welvorix.gui.ifc.views.spatialview.*;
 import com.welvorix.gui.ifc.views.typeview.*;
 import com.welvorix.gui.ifc.views.view3d.j3d.*;
-import com.welvorix.j3d.loaders.*;
 import com.welvorix.loader3d.ifc.*;
 
 import java.awt.*;
@@ -40,7 +40,7 @@ public class ProgramTest implements ApplicationControllerListener, LoadManagerLi
 	static final File SAMPLE = new File("src/test/resources/sample.ifc");
 	static final List<String> events = new Vector<String>();
 	static final ViewController controller = Kernel.getViewController();
-	static final List<Scene> scenes = IfcLoadManager.getInstance().getScenes();
+	static final List<IfcScene> scenes = IfcLoadManager.getInstance().getScenes();
 	static IfcJava3DViewer frame;
 
 	@BeforeClass
@@ -327,7 +327,7 @@ public class ProgramTest implements ApplicationControllerListener, LoadManagerLi
 	}
 
 	public void loadScene(Scene scene) {
-		events.add("loadScene " + scene.getProducts().size());
+		events.add("loadScene " + ((IfcScene) scene).getProducts().size());
 	}
 
 	public void selectionColorChanged(Color color) {

@@ -3,7 +3,6 @@ package com.welvorix.loader3d.ifc;
 
 import com.sun.j3d.utils.geometry.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
 
 import java.util.*;
 
@@ -21,8 +20,8 @@ public class IfcLoader {
 	private List<Point3d> coordinates;
 	private List<Integer> stripCounts, contourCounts;
 
-	public Scene load(IfcModel model) throws Exception {
-		Scene scene = new Scene(model);
+	public IfcScene load(IfcModel model) throws Exception {
+		IfcScene scene = new IfcScene(model);
 		for (IfcEntity storey : model.getEntities("IFCBUILDINGSTOREY")) {
 			TransformGroup group = new TransformGroup();
 			group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);

@@ -3,7 +3,7 @@ package com.welvorix.gui.core.controller;
 
 import com.welvorix.gui.core.kernel.*;
 import com.welvorix.gui.ifc.controller.*;
-import com.welvorix.j3d.loaders.*;
+import com.sun.j3d.loaders.*;
 
 import java.awt.*;
 import java.io.*;

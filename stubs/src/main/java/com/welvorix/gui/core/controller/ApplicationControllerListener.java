@@ -1,7 +1,7 @@
 // Stand-in for the maker's GUI core library.
 package com.welvorix.gui.core.controller;
 
-import com.welvorix.j3d.loaders.*;
+import com.sun.j3d.loaders.*;
 
 import java.awt.*;
 

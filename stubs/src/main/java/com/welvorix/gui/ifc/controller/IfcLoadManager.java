@@ -4,7 +4,6 @@ package com.welvorix.gui.ifc.controller;
 import com.welvorix.gui.core.controller.*;
 import com.welvorix.gui.core.kernel.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
 import com.welvorix.loader3d.ifc.*;
 
 import java.io.*;
@@ -19,7 +18,7 @@ public class IfcLoadManager {
 
 	private static final IfcLoadManager instance = new IfcLoadManager();
 	private final List<LoadManagerListener> listeners = new ArrayList<LoadManagerListener>();
-	private final List<Scene> scenes = new ArrayList<Scene>();
+	private final List<IfcScene> scenes = new ArrayList<IfcScene>();
 
 	public static IfcLoadManager getInstance() {
 		return instance;
@@ -29,7 +28,7 @@ public class IfcLoadManager {
 		listeners.add(listener);
 	}
 
-	public List<Scene> getScenes() {
+	public List<IfcScene> getScenes() {
 		return scenes;
 	}
 
@@ -88,7 +87,7 @@ public class IfcLoadManager {
 						in.close();
 					}
 					progress(50, "Creating 3D view of " + name);
-					final Scene scene = new IfcLoader().load(model);
+					final IfcScene scene = new IfcLoader().load(model);
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							for (LoadManagerListener l : listeners)

@@ -2,7 +2,7 @@
 package com.welvorix.gui.ifc.controller;
 
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
+import com.welvorix.loader3d.ifc.*;
 
 import java.util.*;
 
@@ -26,7 +26,7 @@ public class StoreyTranslationController {
 
 	public List<IfcEntity> getStoreys() {
 		List<IfcEntity> storeys = new ArrayList<IfcEntity>();
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			storeys.addAll(scene.getStoreys().keySet());
 		Collections.sort(storeys, new Comparator<IfcEntity>() {
 			public int compare(IfcEntity a, IfcEntity b) {
@@ -47,7 +47,7 @@ public class StoreyTranslationController {
 	public void setDistance(double distance) {
 		this.distance = distance;
 		List<IfcEntity> storeys = getStoreys();
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			for (Map.Entry<IfcEntity, TransformGroup> storey : scene.getStoreys().entrySet()) {
 				Transform3D shift = new Transform3D();
 				shift.setTranslation(new Vector3d(0, 0, storeys.indexOf(storey.getKey()) * distance));

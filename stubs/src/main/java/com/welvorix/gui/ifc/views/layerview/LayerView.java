@@ -4,7 +4,7 @@ package com.welvorix.gui.ifc.views.layerview;
 import com.welvorix.gui.ifc.controller.*;
 import com.welvorix.gui.ifc.views.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
+import com.welvorix.loader3d.ifc.*;
 
 import java.util.*;
 
@@ -18,7 +18,7 @@ public class LayerView extends IfcTreeView {
 
 	// a product is on a layer that is assigned one of its representations or their items
 	protected void fill(DefaultMutableTreeNode root) {
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			for (IfcEntity layer : scene.getModel().getEntities("IFCPRESENTATIONLAYERASSIGNMENT")) {
 				DefaultMutableTreeNode node = add(root, String.valueOf(layer.get(0)), layer);
 				List<Object> assigned = layer.getList(2);

@@ -4,7 +4,7 @@ package com.welvorix.gui.ifc.views.spatialview;
 import com.welvorix.gui.ifc.controller.*;
 import com.welvorix.gui.ifc.views.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
+import com.welvorix.loader3d.ifc.*;
 
 import javax.swing.tree.*;
 
@@ -15,7 +15,7 @@ public class IfcSpatialStructureView extends IfcTreeView {
 	}
 
 	protected void fill(DefaultMutableTreeNode root) {
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			for (IfcEntity project : scene.getModel().getEntities("IFCPROJECT"))
 				addPart(root, project);
 	}

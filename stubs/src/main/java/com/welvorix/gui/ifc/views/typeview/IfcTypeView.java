@@ -4,7 +4,7 @@ package com.welvorix.gui.ifc.views.typeview;
 import com.welvorix.gui.ifc.controller.*;
 import com.welvorix.gui.ifc.views.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
+import com.welvorix.loader3d.ifc.*;
 
 import java.util.*;
 
@@ -18,7 +18,7 @@ public class IfcTypeView extends IfcTreeView {
 
 	protected void fill(DefaultMutableTreeNode root) {
 		Map<String, DefaultMutableTreeNode> types = new TreeMap<String, DefaultMutableTreeNode>();
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			for (IfcEntity product : scene.getProducts().keySet()) {
 				if (!types.containsKey(product.getType()))
 					types.put(product.getType(), new DefaultMutableTreeNode(product.getType()));

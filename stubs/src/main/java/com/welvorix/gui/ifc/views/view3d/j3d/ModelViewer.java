@@ -1,6 +1,7 @@
 // Stand-in for the maker's IFC GUI library: the 3D view.
 package com.welvorix.gui.ifc.views.view3d.j3d;
 
+import com.sun.j3d.loaders.Scene;
 import com.sun.j3d.utils.behaviors.keyboard.*;
 import com.sun.j3d.utils.behaviors.vp.*;
 import com.sun.j3d.utils.universe.*;
@@ -9,7 +10,6 @@ import com.welvorix.gui.core.controller.ViewController.NavigationMode;
 import com.welvorix.gui.core.kernel.Kernel;
 import com.welvorix.gui.ifc.controller.*;
 import com.welvorix.ifctoolbox.ifc.*;
-import com.welvorix.j3d.loaders.*;
 import com.welvorix.loader3d.ifc.*;
 
 import java.awt.*;
@@ -171,7 +171,8 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 	}
 
 	public void loadScene(Scene scene) {
-		for (Shape3D shape : scene.getProducts().values()) {
+		Map<IfcEntity, Shape3D> sceneProducts = ((IfcScene) scene).getProducts();
+		for (Shape3D shape : sceneProducts.values()) {
 			BoundingSphere sphere = new BoundingSphere(shape.getBounds());
 			Point3d center = new Point3d();
 			sphere.getCenter(center);
@@ -181,14 +182,14 @@ public class ModelViewer extends JPanel implements ApplicationControllerListener
 			else
 				bounds.combine(sphere);
 		}
-		products.putAll(scene.getProducts());
+		products.putAll(sceneProducts);
 		updateAppearances();
 		models.addChild(scene.getSceneGroup());
 		fitView();
 	}
 
 	public void willClearModels() {
-		for (Scene scene : IfcLoadManager.getInstance().getScenes())
+		for (IfcScene scene : IfcLoadManager.getInstance().getScenes())
 			scene.getSceneGroup().detach();
 		products.clear();
 		bounds = null;

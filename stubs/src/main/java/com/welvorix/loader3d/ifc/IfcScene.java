@@ -1,30 +1,27 @@
-// Stand-in for the maker's Java3D loader library.
-package com.welvorix.j3d.loaders;
+// Stand-in for the maker's IFC 3D loader: the scene it builds, with the products and storeys in it.
+package com.welvorix.loader3d.ifc;
 
+import com.sun.j3d.loaders.*;
 import com.welvorix.ifctoolbox.ifc.*;
 
 import java.util.*;
 
 import javax.media.j3d.*;
 
-public class Scene {
+public class IfcScene extends SceneBase {
 
 	private final IfcModel model;
-	private final BranchGroup sceneGroup = new BranchGroup();
 	private final Map<IfcEntity, Shape3D> products = new LinkedHashMap<IfcEntity, Shape3D>();
 	private final Map<IfcEntity, TransformGroup> storeys = new LinkedHashMap<IfcEntity, TransformGroup>();
 
-	public Scene(IfcModel model) {
+	public IfcScene(IfcModel model) {
 		this.model = model;
-		sceneGroup.setCapability(BranchGroup.ALLOW_DETACH);
+		setSceneGroup(new BranchGroup());
+		getSceneGroup().setCapability(BranchGroup.ALLOW_DETACH);
 	}
 
 	public IfcModel getModel() {
 		return model;
-	}
-
-	public BranchGroup getSceneGroup() {
-		return sceneGroup;
 	}
 
 	public Map<IfcEntity, Shape3D> getProducts() {
