@@ -1,9 +1,9 @@
 // Stand-in for the maker's GUI core library.
 package com.welvorix.gui.core.controller;
 
+import com.sun.j3d.loaders.*;
 import com.welvorix.gui.core.kernel.*;
 import com.welvorix.gui.ifc.controller.*;
-import com.sun.j3d.loaders.*;
 
 import java.awt.*;
 import java.io.*;
